@@ -1,0 +1,4 @@
+package com.velrevo.zaiseoul.item;
+
+public class recommend extends MainListItem {
+}
