@@ -400,7 +400,7 @@ public class ArticleListActivity extends BaseActivity {
 			// A recycled row is re-inflated when its id differs from the layout id; a placeholder
 			// item ("-1") never reaches the holder path because the else-if below returns a fresh
 			// empty-row view that carries no ViewHolder tag.
-			if (convertView == null || (convertView != null && convertView.getId() != resource && !item.getId().equals("-1"))) {
+			if (!item.getId().equals("-1") && (convertView == null || convertView.getId() != resource)) {
 	    		convertView = inflater.inflate(resource, parent, false);
 	    		viewHolder = new ViewHolder();
 	    		convertView.setTag(viewHolder);

@@ -229,6 +229,10 @@ public class BaseActivity extends Activity {
         layoutDic.setOnClickListener(gnbBtnClickListener);
         layoutMagazine.setOnClickListener(gnbBtnClickListener);
         layoutTitle.setOnClickListener(gnbBtnClickListener);
+        findViewById(R.id.layout_shops).setOnClickListener(gnbBtnClickListener);
+        findViewById(R.id.layout_coupon).setOnClickListener(gnbBtnClickListener);
+        findViewById(R.id.layout_destination).setOnClickListener(gnbBtnClickListener);
+        findViewById(R.id.layout_subject).setOnClickListener(gnbBtnClickListener);
 
         imgSlide.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -187,6 +187,7 @@ public class CouponActivity extends BaseActivity {
 
             // double였는지 single였는지 확인
             if(item.getCouponR() != null) {
+                viewHolder.layoutRight.setVisibility(View.VISIBLE);
                 viewHolder.imgR.setImageUrl("http://images.tourguide.example/" + item.getCouponR().getCouponImage(),
                         VolleySingleton.getInstance().getImageLoader());
 
@@ -207,8 +208,7 @@ public class CouponActivity extends BaseActivity {
                 });
             }
             else{
-                // The right half is hidden but never made visible again. A recycled view that was
-                // once a single row stays hidden even after it is reused for a full pair.
+                // The right half is hidden for a single row; a full pair shows it again above.
                 viewHolder.layoutRight.setVisibility(View.INVISIBLE);
             }
 

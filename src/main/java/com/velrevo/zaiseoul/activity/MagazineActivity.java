@@ -243,7 +243,7 @@ public class MagazineActivity extends BaseActivity {
         File downPDF = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS + "/zaiseoul/" + pathSegmentList.get(pathSegmentList.size()-1));
 
         if(!downPDF.exists()){	// PDF를 다운로드 해본적이 없다면 다운로드 시작
-        	mRequest.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS + "/zaiseoul/", pathSegmentList.get(pathSegmentList.size()-1));
+        	mRequest.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "zaiseoul/" + pathSegmentList.get(pathSegmentList.size()-1));
             // set the file name you want to check against
         	mFileName = pathSegmentList.get(pathSegmentList.size()-1);
 
@@ -251,7 +251,7 @@ public class MagazineActivity extends BaseActivity {
         } else {
         	if (update) {	// PDF가 업데이트 일경우 기존의 PDF 삭제 후 다시 다운로드 받는다.
         		downPDF.delete();
-        		mRequest.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS + "/zaiseoul/", pathSegmentList.get(pathSegmentList.size()-1));
+        		mRequest.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "zaiseoul/" + pathSegmentList.get(pathSegmentList.size()-1));
                 // set the file name you want to check against
             	mFileName = pathSegmentList.get(pathSegmentList.size()-1);
 
@@ -293,6 +293,7 @@ public class MagazineActivity extends BaseActivity {
 		            			if (mFileName.equals(compareName)) {	// 방금 DB를 업데이트 하려는 PDF를 찾는다.
 		            				Magazine compareItem = searchList.get(i);
 		            				compareItem.setDownalodfile(Environment.DIRECTORY_DOWNLOADS + "/zaiseoul/" + mFileName);
+		            				compareItem.setUpdate(false);
 
 		            				if (magazineDao.update(compareItem) != 1) {	// 다운로드 위치정보 업데이트
 		                				throw new Exception(

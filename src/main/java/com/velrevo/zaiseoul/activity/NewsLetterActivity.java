@@ -125,7 +125,7 @@ public class NewsLetterActivity extends BaseActivity {
 			viewHolder.layoutLeft.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Intent intent = new Intent(NewsLetterActivity.this,Article2ListActivity.class);
+					Intent intent = new Intent(NewsLetterActivity.this,ArticleListActivity.class);
 					// CLEAR_TOP with SINGLE_TOP brings back an existing article list activity that
 					// is already in the task instead of stacking a new one.
 					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -141,7 +141,7 @@ public class NewsLetterActivity extends BaseActivity {
 				viewHolder.layoutRight.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						Intent intent = new Intent(NewsLetterActivity.this,Article2ListActivity.class);
+						Intent intent = new Intent(NewsLetterActivity.this,ArticleListActivity.class);
 						intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_SINGLE_TOP);
 						intent.putExtra("subjectID", item.getNewsItemR().getSubjectID());
 						context.startActivity(intent);

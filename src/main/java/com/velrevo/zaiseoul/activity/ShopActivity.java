@@ -363,6 +363,7 @@ public class ShopActivity extends BaseActivity {
 			if (!TextUtils.isEmpty(item.getShopL().getName()))
 				viewHolder.txtTitleL.setText(item.getShopL().getName());
 			if (item.getShopR() != null) {
+				viewHolder.layoutRight.setVisibility(View.VISIBLE);
 				viewHolder.imgR.setImageUrl("http://images.example/" + item.getShopR().getThumbnail(),
 						VolleySingleton.getInstance().getImageLoader());
 				if (!TextUtils.isEmpty(item.getShopR().getName()))

@@ -24,10 +24,12 @@ public class GetCoupons implements APIClientInterface {
     public static ArrayList<CouponItem> couponData = new ArrayList<>();
 
     /**
-     * Returns the static singleton field, which nothing in this class ever assigns, so callers get
-     * null unless it is set elsewhere.
+     * Returns the one shared instance, created on the first call.
      */
     public static APIClientInterface getInstance() {
+        if (singleton == null) {
+            singleton = new GetCoupons();
+        }
         return singleton;
     }
 
