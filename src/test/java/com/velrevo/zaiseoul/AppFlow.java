@@ -38,14 +38,19 @@ public final class AppFlow {
         Field volley = VolleySingleton.class.getDeclaredField("instance");
         volley.setAccessible(true);
         if (volley.get(null) != null) {
-            Field queue = VolleySingleton.class.getDeclaredField("requestQueue");
-            queue.setAccessible(true);
-            ((RequestQueue) queue.get(volley.get(null))).stop();
+            queue().stop();
             volley.set(null, null);
         }
         Field listener = NewsLoader.class.getDeclaredField("Listener");
         listener.setAccessible(true);
         listener.set(null, null);
+    }
+
+    /** The app's one request queue. */
+    public static RequestQueue queue() throws Exception {
+        Field queue = VolleySingleton.class.getDeclaredField("requestQueue");
+        queue.setAccessible(true);
+        return (RequestQueue) queue.get(VolleySingleton.getInstance());
     }
 
     /** Launches SplashActivity, lets the splash pass and returns the MainActivity it opens. */
@@ -93,7 +98,10 @@ public final class AppFlow {
 
     /** Lets the main looper run until the server's answers have arrived and done holds. */
     public static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 500; i++) {
+            if (done.getAsBoolean()) {
+                return;
+            }
             idle(10);
             try {
                 Thread.sleep(10);
@@ -101,6 +109,6 @@ public final class AppFlow {
                 throw new AssertionError(e);
             }
         }
-        assertTrue("timed out", done.getAsBoolean());
+        throw new AssertionError("timed out");
     }
 }
