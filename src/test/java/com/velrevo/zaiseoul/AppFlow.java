@@ -38,6 +38,8 @@ public final class AppFlow {
         Field volley = VolleySingleton.class.getDeclaredField("instance");
         volley.setAccessible(true);
         if (volley.get(null) != null) {
+            // An answer still on its way is dropped rather than delivered into the next test.
+            queue().cancelAll(request -> true);
             queue().stop();
             volley.set(null, null);
         }

@@ -80,9 +80,10 @@ public class ContentServer {
         switch (name) {
         case "android_main":
             JsonObject main = new JsonObject();
-            main.add("banner", feed(flagged(read("articles.json"), "banner")));
+            JsonArray articles = read("articles.json");
+            main.add("banner", feed(flagged(articles, "banner")));
             main.add("coupons", flagged(read("coupons.json"), "hot"));
-            main.add("recommend", feed(flagged(read("articles.json"), "recommend")));
+            main.add("recommend", feed(flagged(articles, "recommend")));
             return main;
         case "articleall":
             return read("articles.json");
