@@ -1,12 +1,12 @@
 package com.velrevo.zaiseoul;
 
 import static org.junit.Assert.assertEquals;
+import static com.velrevo.zaiseoul.AppFlow.text;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.velrevo.zaiseoul.activity.CouponDetailActivity;
 import com.velrevo.zaiseoul.activity.ShopDetailActivity;
@@ -30,15 +30,11 @@ public class CouponTest {
         AppFlow.waitFor(() -> grid.getAdapter() != null);
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void gridPairsCouponsAndHidesTheRightCellOfTheOddLastRow() {
         assertEquals(3, grid.getAdapter().getCount());
         View full = AppFlow.row(grid, 1);
-        assertEquals("Gangnam Grill dinner", ((TextView) full.findViewById(R.id.couponitem_title_left)).getText().toString());
+        assertEquals("Gangnam Grill dinner", text(full, R.id.couponitem_title_left));
         assertEquals(View.VISIBLE, full.findViewById(R.id.couponitem_layout_right).getVisibility());
         View last = AppFlow.row(grid, 2);
         assertEquals(View.INVISIBLE, last.findViewById(R.id.couponitem_layout_right).getVisibility());

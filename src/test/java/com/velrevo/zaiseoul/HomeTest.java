@@ -1,12 +1,12 @@
 package com.velrevo.zaiseoul;
 
 import static org.junit.Assert.assertEquals;
+import static com.velrevo.zaiseoul.AppFlow.text;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.velrevo.zaiseoul.activity.ArticleListActivity;
 import com.velrevo.zaiseoul.activity.CouponDetailActivity;
@@ -30,10 +30,6 @@ public class HomeTest {
         AppFlow.reset();
         main = AppFlow.home();
         list = (ListView) main.findViewById(R.id.main_list);
-    }
-
-    private String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.velrevo.zaiseoul.database.LocalDatabase;
 import com.velrevo.zaiseoul.database.Magazine;
@@ -97,7 +96,7 @@ public class MagazineTest {
     public void downloadedMagazineOpensInAPdfChooser() throws Exception {
         open();
         assertEquals(2, list.getAdapter().getCount());
-        assertEquals("Seoul magazine 1", ((TextView) AppFlow.row(list, 0).findViewById(R.id.magazine_title)).getText().toString());
+        assertEquals("Seoul magazine 1", AppFlow.text(AppFlow.row(list, 0), R.id.magazine_title));
         assertEquals(R.drawable.icon_download, icon(button(0)));
 
         button(0).performClick();

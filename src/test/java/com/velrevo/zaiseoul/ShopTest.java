@@ -1,13 +1,13 @@
 package com.velrevo.zaiseoul;
 
 import static org.junit.Assert.assertEquals;
+import static com.velrevo.zaiseoul.AppFlow.text;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.android.volley.toolbox.NetworkImageView;
 import com.velrevo.zaiseoul.activity.CouponDetailActivity;
@@ -32,14 +32,6 @@ public class ShopTest {
         shops = AppFlow.open(AppFlow.home(), R.id.layout_shops);
         grid = (ListView) shops.findViewById(R.id.shop_list);
         AppFlow.waitFor(() -> grid.getAdapter().getCount() > 0);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
     }
 
     private void select(int spinnerId, int position) {
