@@ -28,6 +28,8 @@ import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MagazineTest.PublicDirectory.class)
@@ -45,11 +47,13 @@ public class MagazineTest {
     private Activity home;
     private Activity magazines;
     private ListView list;
+    private final List<String> fetched = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         AppFlow.reset();
         home = AppFlow.home();
+        AppFlow.queue().addRequestFinishedListener(request -> fetched.add(request.getUrl()));
     }
 
     private void open() {
@@ -74,12 +78,25 @@ public class MagazineTest {
         return shadowOf((DownloadManager) magazines.getSystemService(Context.DOWNLOAD_SERVICE));
     }
 
-    /** Plays the download manager: the file arrives and the broadcast announces it. */
-    private void complete(String name) throws Exception {
+    /** Plays the download manager: the file arrives and the broadcast announces its download. */
+    private void complete(String name, long download) throws Exception {
         pdf(name).getParentFile().mkdirs();
         assertTrue(pdf(name).createNewFile());
-        magazines.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        magazines.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, download));
         AppFlow.idle(10);
+    }
+
+    /** The first magazine as an earlier visit stored it: version 1, downloaded. */
+    private static void cacheSeoul1() throws Exception {
+        Magazine old = new Magazine();
+        old.setId("0");
+        old.setName("seoul_1");
+        old.setLogo("http://images.travelguide.example/magazine_seoul.png");
+        old.setFile("http://files.travelguide.example/pdf/seoul_1.pdf");
+        old.setVersion("1");
+        old.setDownalodfile("Download/zaiseoul/seoul_1.pdf");
+        LocalDatabase.get().getMagazineDao().create(old);
     }
 
     private void assertOpensPdf(int position, String name) {
@@ -95,6 +112,7 @@ public class MagazineTest {
     @Test
     public void downloadedMagazineOpensInAPdfChooser() throws Exception {
         open();
+        assertTrue("the list comes over https", fetched.contains("https://api.travelguide.example/android_magazine"));
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("Seoul magazine 1", AppFlow.text(AppFlow.row(list, 0), R.id.magazine_title));
         assertEquals(R.drawable.icon_download, icon(button(0)));
@@ -105,22 +123,42 @@ public class MagazineTest {
         assertEquals("http://files.travelguide.example/pdf/seoul_1.pdf", shadowOf(request).getUri().toString());
         assertEquals(pdf("seoul_1.pdf").getPath(), shadowOf(request).getDestination().getPath());
 
-        complete("seoul_1.pdf");
+        complete("seoul_1.pdf", 0);
         assertEquals("Download/zaiseoul/seoul_1.pdf", Magazine.getMagazineAllList().get(0).getDownalodfile());
         assertEquals(R.drawable.icon_view_magazine, icon(button(0)));
         assertOpensPdf(0, "seoul_1.pdf");
     }
 
     @Test
+    public void twoDownloadsInFlightAreEachRecordedWhenTheyFinish() throws Exception {
+        open();
+        button(0).performClick();
+        button(1).performClick();
+        assertEquals(2, downloads().getRequestCount());
+        complete("seoul_1.pdf", 0);
+        assertEquals("Download/zaiseoul/seoul_1.pdf", Magazine.getMagazineAllList().get(0).getDownalodfile());
+        complete("busan_1.pdf", 1);
+        assertEquals("Download/zaiseoul/busan_1.pdf", Magazine.getMagazineAllList().get(1).getDownalodfile());
+    }
+
+    @Test
+    public void storedMagazinesShowWhenTheListCannotBeFetched() throws Exception {
+        cacheSeoul1();
+        String data = System.getProperty("contentserver.data", "stubs/data");
+        System.setProperty("contentserver.data", new File(data, "missing").getPath());
+        try {
+            open();
+        } finally {
+            System.setProperty("contentserver.data", data);
+        }
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Seoul magazine 1", AppFlow.text(AppFlow.row(list, 0), R.id.magazine_title));
+        assertEquals(R.drawable.icon_view_magazine, icon(button(0)));
+    }
+
+    @Test
     public void changedVersionIsDownloadedAgainAndThenOpens() throws Exception {
-        Magazine old = new Magazine();
-        old.setId("0");
-        old.setName("seoul_1");
-        old.setLogo("http://images.travelguide.example/magazine_seoul.png");
-        old.setFile("http://files.travelguide.example/pdf/seoul_1.pdf");
-        old.setVersion("1");
-        old.setDownalodfile("Download/zaiseoul/seoul_1.pdf");
-        LocalDatabase.get().getMagazineDao().create(old);
+        cacheSeoul1();
         pdf("seoul_1.pdf").getParentFile().mkdirs();
         assertTrue(pdf("seoul_1.pdf").createNewFile());
 
@@ -133,7 +171,7 @@ public class MagazineTest {
         button(0).performClick();
         assertFalse("the old file is dropped", pdf("seoul_1.pdf").exists());
         assertEquals(1, downloads().getRequestCount());
-        complete("seoul_1.pdf");
+        complete("seoul_1.pdf", 0);
         assertFalse(Magazine.getMagazineAllList().get(0).isUpdate());
         assertOpensPdf(0, "seoul_1.pdf");
     }

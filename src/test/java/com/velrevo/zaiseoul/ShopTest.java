@@ -5,6 +5,7 @@ import static com.velrevo.zaiseoul.AppFlow.text;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -81,6 +82,14 @@ public class ShopTest {
         assertEquals(View.GONE, bare.findViewById(R.id.shopdetail_layout_hours).getVisibility());
         assertEquals(View.GONE, bare.findViewById(R.id.shopdetail_address_kr).getVisibility());
         assertEquals(View.GONE, bare.findViewById(R.id.shopdetail_layout_coupon).getVisibility());
+    }
+
+    @Test
+    public void unknownShopLeavesTheDetailEmpty() {
+        shops.startActivity(new Intent(shops, ShopDetailActivity.class).putExtra("shopID", "999"));
+        Activity detail = AppFlow.next();
+        AppFlow.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("", text(detail, R.id.shopdetail_title));
     }
 
     @Test

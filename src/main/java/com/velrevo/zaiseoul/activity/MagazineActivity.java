@@ -35,7 +35,9 @@ import com.velrevo.zaiseoul.network.VolleySingleton;
 
 import java.io.File;
 import java.sql.SQLException;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
@@ -48,6 +50,7 @@ public class MagazineActivity extends BaseActivity {
 
 	public static String mFileName;
 	private DownloadManager mDownloadManager;
+	private Map<Long, String> mDownloadFileNames = new HashMap<Long, String>();	// 다운로드 id별 파일 이름
 
 	private ListView listMagazine;
 
@@ -96,7 +99,7 @@ public class MagazineActivity extends BaseActivity {
 			LocalDatabase.setApplicationContext(this);
 		}
 		GsonRequest<Magazine[]> getCoupons =
-				new GsonRequest<Magazine[]>("http://api.travelguide.example/android_magazine", Magazine[].class,
+				new GsonRequest<Magazine[]>("https://api.travelguide.example/android_magazine", Magazine[].class,
 						new Response.Listener<Magazine[]>() {
 					@Override
 					public void onResponse(Magazine[] response) {
@@ -107,7 +110,10 @@ public class MagazineActivity extends BaseActivity {
 				new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						// 오류는 무시한다.
+						// 오류가 나면 DB에 저장된 매거진으로 리스트를 만든다.
+						if (Magazine.getMagazineAllList() != null) {
+							setMagazineList();
+						}
 					}
 				});
 
@@ -247,7 +253,7 @@ public class MagazineActivity extends BaseActivity {
             // set the file name you want to check against
         	mFileName = pathSegmentList.get(pathSegmentList.size()-1);
 
-            mDownloadManager.enqueue(mRequest);
+            mDownloadFileNames.put(mDownloadManager.enqueue(mRequest), mFileName);
         } else {
         	if (update) {	// PDF가 업데이트 일경우 기존의 PDF 삭제 후 다시 다운로드 받는다.
         		downPDF.delete();
@@ -255,7 +261,7 @@ public class MagazineActivity extends BaseActivity {
                 // set the file name you want to check against
             	mFileName = pathSegmentList.get(pathSegmentList.size()-1);
 
-                mDownloadManager.enqueue(mRequest);
+                mDownloadFileNames.put(mDownloadManager.enqueue(mRequest), mFileName);
         	} else {	// 이미 다운로드된 PDF가 있다면 DB만 업데이트 한다.
 	        	mFileName = pathSegmentList.get(pathSegmentList.size()-1);
 	            updataMagazineDB();
@@ -327,6 +333,10 @@ public class MagazineActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             if ( intent.getAction().equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE) ) {
                 Toast.makeText(context, context.getResources().getString(R.string.download_complete), Toast.LENGTH_SHORT).show();
+                String completeFileName = mDownloadFileNames.remove(intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1));
+                if (completeFileName != null) {	// 완료된 다운로드의 파일 이름
+                	mFileName = completeFileName;
+                }
                 File downFile = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS + "/zaiseoul/" + mFileName);
 
                 if(downFile.exists()){

@@ -23,6 +23,8 @@ import com.velrevo.zaiseoul.item.ShopDetail;
 import com.velrevo.zaiseoul.network.GsonRequest;
 import com.velrevo.zaiseoul.network.VolleySingleton;
 
+import java.util.Arrays;
+
 /*
  * Shop Detail Activity.
  */
@@ -71,8 +73,8 @@ public class ShopDetailActivity extends BaseActivity {
 				ShopDetail[].class, new Response.Listener<ShopDetail[]>() {
 					@Override
 					public void onResponse(ShopDetail[] response) {
-						Log.d(LOG_TAG, response[0].toString());
-						if (response[0] != null)
+						Log.d(LOG_TAG, Arrays.toString(response));
+						if (response.length > 0 && response[0] != null)
 							setShopDetail(response[0]);
 						hideLoadingDialog();
 					}

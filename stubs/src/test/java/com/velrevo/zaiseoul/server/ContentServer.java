@@ -1,9 +1,12 @@
 /*
  * Stand-in for the app's content server, which can't be had here. It runs in the same JVM as the
  * app under Robolectric, on a free port of 127.0.0.1, and the JVM's http proxy setting points the
- * app's fixed URLs at it. Every answer is computed from the JSON files of the data folder
- * (stubs/data, or the folder named by the system property contentserver.data); any other name is
- * a file of that folder, else 404. Compiled for the tests and the start command only.
+ * app's fixed URLs at it. Its https side answers the same: the JVM's https proxy setting points at
+ * a tunnel that joins each CONNECT to it, and the JVM's default https socket factory trusts the key
+ * pair that the JDK's keytool makes for it on each start. Every answer is computed from the JSON
+ * files of the data folder (stubs/data, or the folder that the system property contentserver.data
+ * names when the request comes); any other name is a file of that folder, else 404. Compiled for
+ * the tests and the start command only.
  */
 package com.velrevo.zaiseoul.server;
 
@@ -13,41 +16,131 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Reader;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 public class ContentServer {
     private static ContentServer running;
 
-    private final HttpServer server;
-    private final File data;
+    /** The hosts that the app reaches over https. */
+    private static final String SECURE_HOSTS = "dns:api.travelguide.example";
+    private static final char[] STORE_PASSWORD = "contentserver".toCharArray();
 
-    private ContentServer(File data) throws IOException {
-        this.data = data;
+    private final HttpServer server;
+    private final HttpsServer secureServer;
+    private final ServerSocket tunnel;
+
+    private ContentServer() throws IOException, GeneralSecurityException, InterruptedException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.start();
+        SSLContext tls = tls();
+        secureServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        secureServer.setHttpsConfigurator(new HttpsConfigurator(tls));
+        secureServer.createContext("/", this::handle);
+        secureServer.start();
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+        tunnel = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        Thread accept = new Thread(this::acceptTunnels, "content-server-tunnel");
+        accept.setDaemon(true);
+        accept.start();
     }
 
-    /** Starts the server once and points the JVM's http proxy at it. */
-    public static synchronized ContentServer start() throws IOException {
+    /** Starts the server once and points the JVM's http and https proxies at it. */
+    public static synchronized ContentServer start() throws Exception {
         if (running == null) {
-            running = new ContentServer(new File(System.getProperty("contentserver.data", "stubs/data")));
+            running = new ContentServer();
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(running.server.getAddress().getPort()));
+            System.setProperty("https.proxyHost", "127.0.0.1");
+            System.setProperty("https.proxyPort", String.valueOf(running.tunnel.getLocalPort()));
         }
         return running;
+    }
+
+    /** A key pair that keytool makes for the secure hosts, as both the server's key and the trust. */
+    private static SSLContext tls() throws IOException, GeneralSecurityException, InterruptedException {
+        File store = File.createTempFile("contentserver", ".p12");
+        store.delete();
+        store.deleteOnExit();
+        Process keytool = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
+                "-genkeypair", "-keystore", store.getPath(), "-storetype", "PKCS12",
+                "-storepass", new String(STORE_PASSWORD), "-alias", "contentserver", "-keyalg", "RSA",
+                "-validity", "2", "-dname", "CN=ContentServer", "-ext", "SAN=" + SECURE_HOSTS)
+                .inheritIO().start();
+        if (keytool.waitFor() != 0) {
+            throw new IOException("keytool could not make the key pair");
+        }
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(store)) {
+            keys.load(in, STORE_PASSWORD);
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, STORE_PASSWORD);
+        TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trustManagers.init(keys);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+        return tls;
+    }
+
+    /** Answers each CONNECT of the https proxy setting and joins its connection to the https side. */
+    private void acceptTunnels() {
+        while (true) {
+            try {
+                Socket client = tunnel.accept();
+                InputStream in = client.getInputStream();
+                // The CONNECT request's head ends with an empty line.
+                for (int c, last = 0; (c = in.read()) >= 0 && !(c == '\n' && last == '\n'); ) {
+                    last = c == '\r' ? last : c;
+                }
+                client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                Socket target = new Socket("127.0.0.1", secureServer.getAddress().getPort());
+                pipe(client, target);
+                pipe(target, client);
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private static void pipe(Socket from, Socket to) {
+        Thread copy = new Thread(() -> {
+            try {
+                from.getInputStream().transferTo(to.getOutputStream());
+                to.shutdownOutput();
+            } catch (IOException e) {
+                // The other side has closed the connection.
+            }
+        }, "content-server-pipe");
+        copy.setDaemon(true);
+        copy.start();
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -57,8 +150,13 @@ public class ContentServer {
         String name = path.substring(path.lastIndexOf('/') + 1);
         byte[] body;
         String type = "application/json; charset=utf-8";
-        JsonElement answer = answer(name, query(uri.getRawQuery()));
-        File file = new File(data, name);
+        JsonElement answer;
+        try {
+            answer = answer(name, query(uri.getRawQuery()));
+        } catch (FileNotFoundException e) {
+            answer = null; // the data folder lacks this list, so the name is not found
+        }
+        File file = new File(data(), name);
         if (answer != null) {
             body = answer.toString().getBytes(StandardCharsets.UTF_8);
         } else if (!name.isEmpty() && file.isFile()) {
@@ -179,8 +277,13 @@ public class ContentServer {
         return found;
     }
 
-    private JsonArray read(String file) throws IOException {
-        try (Reader reader = new FileReader(new File(data, file), StandardCharsets.UTF_8)) {
+    /** The data folder as the system property names it at the time of the request. */
+    private static File data() {
+        return new File(System.getProperty("contentserver.data", "stubs/data"));
+    }
+
+    private static JsonArray read(String file) throws IOException {
+        try (Reader reader = new FileReader(new File(data(), file), StandardCharsets.UTF_8)) {
             return JsonParser.parseReader(reader).getAsJsonArray();
         }
     }
