@@ -69,6 +69,8 @@ public class ArticleListActivity extends BaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
+		// Back from an article, leaving by another route ends this activity again.
+		isFinish = true;
 		
 		// The list is rebuilt on every resume, so the sort flags survive but the shown rows revert
 		// to the unfiltered region or subject list.
@@ -164,12 +166,13 @@ public class ArticleListActivity extends BaseActivity {
 	            	int realPos;
 	            	if (!TextUtils.isEmpty(strRegionID)) {
 	            		// With a region the sort header is row 0, so list positions are shifted by
-	            		// one; tapping the header gives -1 and is ignored below.
+	            		// one; tapping the header gives -1 and is ignored below, as is the
+	            		// placeholder row of an empty list.
 	            		realPos = position - 1;
 	            	} else {
 	            		realPos = position;
 	            	}
-	            	if (realPos < 0) {
+	            	if (realPos < 0 || resultList.get(realPos).getId().equals("-1")) {
 	            		return;
 	            	}
 	            	

@@ -85,6 +85,7 @@ public class DestinationActivity extends BaseActivity {
 				itemList.add(new DoubleDestinationItem(itemL, itemR));
 			}
 		}
+		regionImgList.recycle();
 		
 		// Row items go in the order built above, so list position n holds regions 2n+1 and 2n+2.
 		destinationListAdapter = new DestinationListAdapter(DestinationActivity.this, R.layout.activity_destination_item, itemList);

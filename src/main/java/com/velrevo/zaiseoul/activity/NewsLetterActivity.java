@@ -80,6 +80,7 @@ public class NewsLetterActivity extends BaseActivity {
 			
 			itemList.add(new DoubleNewsItem(newsitemL, newsitemR));		
 		}
+		cateImgList.recycle();
 		
 		newListAdapter = new NewsListAdapter(this, R.layout.activity_newsletter_listitem, itemList);
 		listNews.setAdapter(newListAdapter);

@@ -313,6 +313,7 @@ public class ShopActivity extends BaseActivity {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						emptyList.setVisibility(View.VISIBLE);
 						hideLoadingDialog();
 					}
 				});

@@ -100,7 +100,10 @@ public class SplashActivity extends Activity {
 
 				@Override
 				public void run() {
-					goMain();
+					// A back-press exit during the splash has already finished this screen.
+					if (!isFinishing()) {
+						goMain();
+					}
 				}
 				
 			}, 2000);

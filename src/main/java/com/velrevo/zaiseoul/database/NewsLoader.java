@@ -70,18 +70,17 @@ public class NewsLoader {
     		boolean dbOperationSuccess = true;
             
             try {
-            	// The clear runs before and outside the transaction, so if an insert then fails
-            	// the table stays empty rather than keeping the old rows.
-            	News.clearTable();
-            	
 	            TransactionManager.callInTransaction(LocalDatabase.get().getConnectionSource(), new Callable<Void>() {
 	                @Override
 	                public Void call() throws Exception {
+	                    // The clear runs inside the transaction, so if an insert then fails the old
+	                    // rows are kept.
+	                    News.clearTable();
 	                    Dao<News, String> newsDao = LocalDatabase.get().getNewsDao();
 	                    
 	                    for (int i=0; i<response.length; ++i) {
 	                        // Any row not inserted exactly once aborts the transaction and rolls
-	                        // back all inserts made so far.
+	                        // back the clear and all inserts made so far.
 	                        if (newsDao.create(response[i]) != 1)
 	                            throw new Exception("newsDao.create() returned not 1");
 	                    }
