@@ -144,7 +144,8 @@ public class ContentServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        // Through the proxy setting the request line holds the whole URL.
+        // Through the http proxy setting the request line holds the whole URL; through the tunnel,
+        // only its path and query.
         URI uri = exchange.getRequestURI();
         String path = uri.getPath().replaceAll("/+$", "");
         String name = path.substring(path.lastIndexOf('/') + 1);
@@ -282,7 +283,7 @@ public class ContentServer {
         return new File(System.getProperty("contentserver.data", "stubs/data"));
     }
 
-    private static JsonArray read(String file) throws IOException {
+    private JsonArray read(String file) throws IOException {
         try (Reader reader = new FileReader(new File(data(), file), StandardCharsets.UTF_8)) {
             return JsonParser.parseReader(reader).getAsJsonArray();
         }
