@@ -46,7 +46,7 @@ public class NetworkAndDatabaseTest {
     public void restClientRequestsReachTheServer() throws Exception {
         AppFlow.home();
         RestClient.startNetworkRequest(GetCoupons.getInstance());
-        RestClient.startGetCouponRequest2();
+        RestClient.startGetCouponRequest();
         Cache cache = AppFlow.queue().getCache();
         // Volley keys its cache by method and URL.
         String total = "0:http://api.coupon-app.example/couponTotal/";

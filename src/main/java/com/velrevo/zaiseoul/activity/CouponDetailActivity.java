@@ -72,7 +72,7 @@ public class CouponDetailActivity extends BaseActivity {
     private void getCouponDetail() {
         showLoadingDialog(this);
 
-        GsonRequest<CouponItem[]> getPersons = new GsonRequest<CouponItem[]>(
+        GsonRequest<CouponItem[]> couponRequest = new GsonRequest<CouponItem[]>(
                 "http://api.tourguide.example/getcoupon?coupon_id=" + strCouponID,
                 CouponItem[].class, new Response.Listener<CouponItem[]>() {
             @Override
@@ -110,6 +110,6 @@ public class CouponDetailActivity extends BaseActivity {
             }
         });
 
-        VolleySingleton.getInstance().addToRequestQueue(getPersons);
+        VolleySingleton.getInstance().addToRequestQueue(couponRequest);
     }
 }

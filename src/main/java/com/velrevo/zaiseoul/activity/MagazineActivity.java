@@ -98,7 +98,7 @@ public class MagazineActivity extends BaseActivity {
 		if(LocalDatabase.getApplicationContext() == null){
 			LocalDatabase.setApplicationContext(this);
 		}
-		GsonRequest<Magazine[]> getCoupons =
+		GsonRequest<Magazine[]> magazineRequest =
 				new GsonRequest<Magazine[]>("https://api.travelguide.example/android_magazine", Magazine[].class,
 						new Response.Listener<Magazine[]>() {
 					@Override
@@ -117,7 +117,7 @@ public class MagazineActivity extends BaseActivity {
 					}
 				});
 
-		VolleySingleton.getInstance().addToRequestQueue(getCoupons);
+		VolleySingleton.getInstance().addToRequestQueue(magazineRequest);
 
 
 

@@ -159,7 +159,7 @@ public class MainActivity extends BaseActivity {
 		showLoadingDialog(MainActivity.this);
 
 		String url = "http://api.news-portal.example/android_main";
-		GsonRequest<MainItem> getPersons = new GsonRequest<MainItem>(url,
+		GsonRequest<MainItem> mainRequest = new GsonRequest<MainItem>(url,
 				MainItem.class, new Response.Listener<MainItem>() {
 					@Override
 					public void onResponse(MainItem response) {
@@ -179,7 +179,7 @@ public class MainActivity extends BaseActivity {
 					}
 				});
 
-		VolleySingleton.getInstance().addToRequestQueue(getPersons);
+		VolleySingleton.getInstance().addToRequestQueue(mainRequest);
 	}
 
 	/**

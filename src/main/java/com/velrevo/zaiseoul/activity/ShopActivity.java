@@ -279,7 +279,7 @@ public class ShopActivity extends BaseActivity {
 	private void getShopList() {
 		showLoadingDialog(this);
 		String url = "http://api.example/shopall";
-		GsonRequest<ShopItem[]> getPersons = new GsonRequest<ShopItem[]>(url,
+		GsonRequest<ShopItem[]> shopListRequest = new GsonRequest<ShopItem[]>(url,
 				ShopItem[].class, new Response.Listener<ShopItem[]>() {
 					@Override
 					public void onResponse(ShopItem[] response) {
@@ -318,7 +318,7 @@ public class ShopActivity extends BaseActivity {
 					}
 				});
 
-		VolleySingleton.getInstance().addToRequestQueue(getPersons);
+		VolleySingleton.getInstance().addToRequestQueue(shopListRequest);
 	}
 
 	/*

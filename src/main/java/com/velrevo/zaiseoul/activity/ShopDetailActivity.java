@@ -69,7 +69,7 @@ public class ShopDetailActivity extends BaseActivity {
 	private void getShopDetail() {
 		showLoadingDialog(this);
 		String url = "http://api.example/getshop?shop_id=" + strShopID;
-		GsonRequest<ShopDetail[]> getPersons = new GsonRequest<ShopDetail[]>(url,
+		GsonRequest<ShopDetail[]> shopRequest = new GsonRequest<ShopDetail[]>(url,
 				ShopDetail[].class, new Response.Listener<ShopDetail[]>() {
 					@Override
 					public void onResponse(ShopDetail[] response) {
@@ -85,7 +85,7 @@ public class ShopDetailActivity extends BaseActivity {
 						hideLoadingDialog();
 					}
 				});
-		VolleySingleton.getInstance().addToRequestQueue(getPersons);
+		VolleySingleton.getInstance().addToRequestQueue(shopRequest);
 	}
 	/*
 	 * Set ShopItem Data to Layout.

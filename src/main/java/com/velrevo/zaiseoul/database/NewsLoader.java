@@ -34,7 +34,7 @@ public class NewsLoader {
 
         Listener = listener;
         
-        GsonRequest<News[]> getPersons = new GsonRequest<News[]>(
+        GsonRequest<News[]> newsRequest = new GsonRequest<News[]>(
                 "http://api.newsfeed.example/articleall", 
                 News[].class, 
                 new Response.Listener<News[]>() {
@@ -56,7 +56,7 @@ public class NewsLoader {
                     }
                 });
         
-        VolleySingleton.getInstance().addToRequestQueue(getPersons);
+        VolleySingleton.getInstance().addToRequestQueue(newsRequest);
         
         return true;
     }

@@ -24,17 +24,17 @@ public class RestClient {
 		VolleySingleton.getInstance().addToRequestQueue(request);
 	}
 	
-	public static void startGetCouponRequest2() {
+	public static void startGetCouponRequest() {
 		
 		// The array class lets Gson parse the top-level JSON array of coupons.
-		GsonRequest<CouponItem[]> getPersons = new GsonRequest<CouponItem[]>(
+		GsonRequest<CouponItem[]> couponRequest = new GsonRequest<CouponItem[]>(
 			    "http://api.coupon-app.example/couponHotlist",
 			    CouponItem[].class,
 			    new Response.Listener<CouponItem[]>() {
 			        @Override
 			        public void onResponse(CouponItem[] response) {
 			            // The list is local and never leaves this callback.
-			            List<CouponItem> persons = Arrays.asList(response);
+			            List<CouponItem> coupons = Arrays.asList(response);
 			        }
 			    },
 			    new Response.ErrorListener() {
@@ -43,6 +43,6 @@ public class RestClient {
 			        }
 			    });
 		
-		VolleySingleton.getInstance().addToRequestQueue(getPersons);
+		VolleySingleton.getInstance().addToRequestQueue(couponRequest);
 	}	
 }
