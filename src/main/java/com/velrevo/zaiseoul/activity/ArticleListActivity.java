@@ -385,8 +385,8 @@ public class ArticleListActivity extends BaseActivity {
 		private Context context;
 		private int resource;
 		
-		public DestinationListListAdapter(Context context, int resource, List<News> couponList) {
-			super(context, resource, couponList);
+		public DestinationListListAdapter(Context context, int resource, List<News> newsList) {
+			super(context, resource, newsList);
 			
 			this.context = context;
 			this.resource = resource;

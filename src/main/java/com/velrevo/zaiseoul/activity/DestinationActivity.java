@@ -96,13 +96,13 @@ public class DestinationActivity extends BaseActivity {
 		
 		private Context context = null;
 		private int resource;
-		private List<DoubleDestinationItem> couponList = null;
+		private List<DoubleDestinationItem> destinationList = null;
 		
-	    public DestinationListAdapter(Context context, int resource, List<DoubleDestinationItem> couponList) {
-	        super(context, resource, couponList);
+	    public DestinationListAdapter(Context context, int resource, List<DoubleDestinationItem> destinationList) {
+	        super(context, resource, destinationList);
 	        this.context = context;
 	        this.resource = resource;
-	        this.couponList = couponList;
+	        this.destinationList = destinationList;
 	    }
 		
 	    @Override

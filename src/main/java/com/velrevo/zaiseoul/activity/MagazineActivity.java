@@ -357,8 +357,8 @@ public class MagazineActivity extends BaseActivity {
     	private Context context;
     	private int resource;
 
-    	public MagazineListAdapter(Context context, int resource, List<Magazine> couponList) {
-    		super(context, resource, couponList);
+    	public MagazineListAdapter(Context context, int resource, List<Magazine> magazineList) {
+    		super(context, resource, magazineList);
 
     		this.context = context;
     		this.resource = resource;

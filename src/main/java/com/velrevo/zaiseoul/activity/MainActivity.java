@@ -385,8 +385,8 @@ public class MainActivity extends BaseActivity {
 		private int resource;
 
 		public MainListAdapter(Context context, int resource,
-				List<MainSubItem> couponList) {
-			super(context, resource, couponList);
+				List<MainSubItem> itemList) {
+			super(context, resource, itemList);
 			this.context = context;
 			this.resource = resource;
 		}

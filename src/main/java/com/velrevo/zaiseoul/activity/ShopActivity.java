@@ -284,23 +284,23 @@ public class ShopActivity extends BaseActivity {
 					@Override
 					public void onResponse(ShopItem[] response) {
 						resultList.clear();
-						List<ShopItem> couponList = Arrays.asList(response);
+						List<ShopItem> shopList = Arrays.asList(response);
 						if (shopListAdapter != null)
 							shopListAdapter.clear();
-						Log.d(LOG_TAG, "coupon size : " + couponList.size());
-						for (int i = 0; i < couponList.size(); i += 2) {
+						Log.d(LOG_TAG, "shop size : " + shopList.size());
+						for (int i = 0; i < shopList.size(); i += 2) {
 							DoubleShopItem newItem = new DoubleShopItem();
-							newItem.setShopL(couponList.get(i));
-							if (couponList.size() > i + 1) {
-								newItem.setShopR(couponList.get(i + 1));
+							newItem.setShopL(shopList.get(i));
+							if (shopList.size() > i + 1) {
+								newItem.setShopR(shopList.get(i + 1));
 								apiResultList.add(newItem);
 							} else {
 								apiResultList.add(newItem);
 								break;
 							}
 						}
-						for (DoubleShopItem doubleCoupon : apiResultList) {
-							resultList.add(doubleCoupon);
+						for (DoubleShopItem doubleShop : apiResultList) {
+							resultList.add(doubleShop);
 						}
 						if (resultList.size() == 0) {
 							emptyList.setVisibility(View.VISIBLE);
@@ -329,8 +329,8 @@ public class ShopActivity extends BaseActivity {
 		private Context context;
 
 		public ShopListAdapter(Context context, int resource,
-				List<DoubleShopItem> couponList) {
-			super(context, resource, couponList);
+				List<DoubleShopItem> shopList) {
+			super(context, resource, shopList);
 			this.context = context;
 			this.resource = resource;
 		}

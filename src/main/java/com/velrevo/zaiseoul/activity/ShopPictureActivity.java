@@ -34,7 +34,7 @@ public class ShopPictureActivity extends BaseActivity {
 	
 	private String[] thumbnailList = new String [0];
 	
-	private String[] picturelList = new String [0];
+	private String[] pictureList = new String [0];
 	
 	private PictureDialog mPictureDialog;
 
@@ -49,7 +49,7 @@ public class ShopPictureActivity extends BaseActivity {
 		// Both arrays are read from the intent and are expected to be the same length and in the
 		// same order, since index i of one pairs with index i of the other.
 		thumbnailList = getIntent().getStringArrayExtra("thumbnail");
-		picturelList = getIntent().getStringArrayExtra("picture");
+		pictureList = getIntent().getStringArrayExtra("picture");
 		
 		initButton();
 		
@@ -67,20 +67,20 @@ public class ShopPictureActivity extends BaseActivity {
 		
 		for(int i = 0; i < thumbnailList.length; i = i+2) {
 			
-			ShopPictureItem couponListItem = new ShopPictureItem();
-			couponListItem.setThumnailL(thumbnailList[i]);
-			couponListItem.setPictureL(picturelList[i]);
+			ShopPictureItem pictureItem = new ShopPictureItem();
+			pictureItem.setThumbnailL(thumbnailList[i]);
+			pictureItem.setPictureL(pictureList[i]);
 			
 			// With an odd count the last row gets only a left picture and its right fields stay
 			// unset, which getView uses to hide the right cell.
 			if(thumbnailList.length <= i+1) {
-				resultList.add(couponListItem);
+				resultList.add(pictureItem);
 				break;
 			}
 			
-			couponListItem.setThumnailR(thumbnailList[i+1]);
-			couponListItem.setPictureR(picturelList[i+1]);
-			resultList.add(couponListItem);
+			pictureItem.setThumbnailR(thumbnailList[i+1]);
+			pictureItem.setPictureR(pictureList[i+1]);
+			resultList.add(pictureItem);
 		}
 
 		shopPictureListAdapter = new ShopPictureListAdapter(this, R.layout.activity_shop_picture_item, resultList);
@@ -105,8 +105,8 @@ public class ShopPictureActivity extends BaseActivity {
 		private int resource;
 
 		public ShopPictureListAdapter(Context context, int resource,
-				List<ShopPictureItem> couponList) {
-			super(context, resource, couponList);
+				List<ShopPictureItem> itemList) {
+			super(context, resource, itemList);
 			this.context = context;
 			this.resource = resource;
 		}
@@ -142,29 +142,29 @@ public class ShopPictureActivity extends BaseActivity {
 				
 				@Override
 				public void onClick(View v) {
-					mPictureDialog = new PictureDialog(ShopPictureActivity.this, picturelList, position*2);
+					mPictureDialog = new PictureDialog(ShopPictureActivity.this, pictureList, position*2);
 					mPictureDialog.setCanceledOnTouchOutside(true);
 					mPictureDialog.show();
 				}
 			});
 			
 			viewHolder.imgL.setImageUrl(
-					"http://images.newsfeed.example/" + shopPictureItem.getThumnailL(), 
+					"http://images.newsfeed.example/" + shopPictureItem.getThumbnailL(), 
 					VolleySingleton.getInstance().getImageLoader());
 			
 			// A null right thumbnail marks a short last row; INVISIBLE rather than GONE keeps the
 			// left cell at the same width as in full rows.
-			if(shopPictureItem.getThumnailR() != null) {
+			if(shopPictureItem.getThumbnailR() != null) {
 				viewHolder.layoutRight.setVisibility(View.VISIBLE);
 				viewHolder.imgR.setImageUrl(
-						"http://images.newsfeed.example/" + shopPictureItem.getThumnailR(), 
+						"http://images.newsfeed.example/" + shopPictureItem.getThumbnailR(), 
 						VolleySingleton.getInstance().getImageLoader());
 				viewHolder.layoutRight.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
 						// The right picture of row p is picture p*2+1, e.g. row 2 opens picture 5.
-						mPictureDialog = new PictureDialog(ShopPictureActivity.this, picturelList, position*2+1);
+						mPictureDialog = new PictureDialog(ShopPictureActivity.this, pictureList, position*2+1);
 						mPictureDialog.setCanceledOnTouchOutside(true);
 						mPictureDialog.show();
 					}

@@ -1,29 +1,28 @@
 package com.velrevo.zaiseoul.item;
 
 /**
- * Full picture and thumbnail URLs for the left and right cells of one row; the thumnail spelling
- * is part of the accessor names.
+ * Full picture and thumbnail URLs for the left and right cells of one row.
  */
 public class ShopPictureItem {
 	private String pictureL;
 	private String pictureR;
-	private String thumnailL;
-	private String thumnailR;
+	private String thumbnailL;
+	private String thumbnailR;
 
-	public String getThumnailL() {
-		return thumnailL;
+	public String getThumbnailL() {
+		return thumbnailL;
 	}
 
-	public void setThumnailL(String thumnailL) {
-		this.thumnailL = thumnailL;
+	public void setThumbnailL(String thumbnailL) {
+		this.thumbnailL = thumbnailL;
 	}
 
-	public String getThumnailR() {
-		return thumnailR;
+	public String getThumbnailR() {
+		return thumbnailR;
 	}
 
-	public void setThumnailR(String thumnailR) {
-		this.thumnailR = thumnailR;
+	public void setThumbnailR(String thumbnailR) {
+		this.thumbnailR = thumbnailR;
 	}
 
 	public String getPictureL() {
