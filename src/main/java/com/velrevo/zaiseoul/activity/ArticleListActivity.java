@@ -27,8 +27,8 @@ import java.util.List;
 public class ArticleListActivity extends BaseActivity {
 
 	private String strRegionID, strSubjectID;
-	private ListView listDestination;
-	private DestinationListListAdapter destinationListListAdapter;
+	private ListView listArticle;
+	private ArticleListAdapter articleListAdapter;
 	
 	/* Header */
 	private LinearLayout mHeader;
@@ -62,7 +62,7 @@ public class ArticleListActivity extends BaseActivity {
 			strSubjectID = getIntent().getStringExtra("subjectID");
 		}
 		
-		listDestination = (ListView) findViewById(R.id.newslist_list);
+		listArticle = (ListView) findViewById(R.id.newslist_list);
 		resultList = new ArrayList<News>();
 	}
 	
@@ -74,7 +74,7 @@ public class ArticleListActivity extends BaseActivity {
 		
 		// The list is rebuilt on every resume, so the sort flags survive but the shown rows revert
 		// to the unfiltered region or subject list.
-		getDestinationList();
+		getArticleList();
 	}
 	
 	@Override
@@ -117,7 +117,7 @@ public class ArticleListActivity extends BaseActivity {
 		return mHeader;
     }
     
-    private void getDestinationList() {
+    private void getArticleList() {
     	// The database helper needs a context before any News query; it is set here only when none
     	// is present yet.
     	if (LocalDatabase.getApplicationContext() == null) {
@@ -140,26 +140,26 @@ public class ArticleListActivity extends BaseActivity {
 			News item = new News();
 	    	item.setId("-1");
 	    	resultList.add(item);
-			destinationListListAdapter = new DestinationListListAdapter(ArticleListActivity.this, R.layout.activity_news_list_item, resultList);
-			listDestination.setAdapter(destinationListListAdapter);
+			articleListAdapter = new ArticleListAdapter(ArticleListActivity.this, R.layout.activity_news_list_item, resultList);
+			listArticle.setAdapter(articleListAdapter);
 		} else {
 			if (!TextUtils.isEmpty(strRegionID)) {
 		    	// The header is added only once, because onResume runs this again and a second
 		    	// header would shift positions by two.
-		    	if (listDestination.getHeaderViewsCount() == 0) {
-		    		listDestination.addHeaderView(newsHeader());
-		    		listDestination.setPadding(0, 0, 0, 0);
+		    	if (listArticle.getHeaderViewsCount() == 0) {
+		    		listArticle.addHeaderView(newsHeader());
+		    		listArticle.setPadding(0, 0, 0, 0);
 		    	}
 		    } else {
 		    	// Without a region the header is removed so that item positions need no offset.
-		    	if (listDestination.getHeaderViewsCount() != 0) {
-		    		listDestination.removeHeaderView(mHeader);
+		    	if (listArticle.getHeaderViewsCount() != 0) {
+		    		listArticle.removeHeaderView(mHeader);
 		    	}
 		    }
 			
-			destinationListListAdapter = new DestinationListListAdapter(ArticleListActivity.this, R.layout.activity_news_list_item, resultList);
-			listDestination.setAdapter(destinationListListAdapter);
-			listDestination.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			articleListAdapter = new ArticleListAdapter(ArticleListActivity.this, R.layout.activity_news_list_item, resultList);
+			listArticle.setAdapter(articleListAdapter);
+			listArticle.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 	            @Override
 	            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 	            	// The sort header occupies the first row when a region is shown
@@ -204,8 +204,8 @@ public class ArticleListActivity extends BaseActivity {
 			News item = new News();
 	    	item.setId("-1");
 	    	resultList.add(item);
-			destinationListListAdapter = new DestinationListListAdapter(ArticleListActivity.this, R.layout.activity_news_list_item, resultList);
-			listDestination.setAdapter(destinationListListAdapter);
+			articleListAdapter = new ArticleListAdapter(ArticleListActivity.this, R.layout.activity_news_list_item, resultList);
+			listArticle.setAdapter(articleListAdapter);
 		} else {
 			// Each flag maps to one subject id: shop "3", shopping "4", house "5", place "2".
 			if (isShop) {
@@ -244,18 +244,18 @@ public class ArticleListActivity extends BaseActivity {
 					News item = new News();
 			    	item.setId("-1");
 			    	resultList.add(item);
-					destinationListListAdapter = new DestinationListListAdapter(ArticleListActivity.this, R.layout.activity_news_list_item, resultList);
-					listDestination.setAdapter(destinationListListAdapter);
+					articleListAdapter = new ArticleListAdapter(ArticleListActivity.this, R.layout.activity_news_list_item, resultList);
+					listArticle.setAdapter(articleListAdapter);
 				} else {
 					resultList.addAll(needSortingList);
 					// Here the adapter is bound to the query list itself while resultList holds
 					// the same items, so item clicks still index the matching rows.
-					destinationListListAdapter = new DestinationListListAdapter(ArticleListActivity.this, R.layout.activity_news_list_item, needSortingList);
-					listDestination.setAdapter(destinationListListAdapter);
+					articleListAdapter = new ArticleListAdapter(ArticleListActivity.this, R.layout.activity_news_list_item, needSortingList);
+					listArticle.setAdapter(articleListAdapter);
 				}
 			} else {
-				destinationListListAdapter = new DestinationListListAdapter(ArticleListActivity.this, R.layout.activity_news_list_item, resultList);
-				listDestination.setAdapter(destinationListListAdapter);
+				articleListAdapter = new ArticleListAdapter(ArticleListActivity.this, R.layout.activity_news_list_item, resultList);
+				listArticle.setAdapter(articleListAdapter);
 			}
 		}
     }
@@ -381,11 +381,11 @@ public class ArticleListActivity extends BaseActivity {
     /**
      * Rows whose item id is "-1" show the empty-list layout instead of an article row.
      */
-    public class DestinationListListAdapter extends ArrayAdapter<News> {
+    public class ArticleListAdapter extends ArrayAdapter<News> {
 		private Context context;
 		private int resource;
 		
-		public DestinationListListAdapter(Context context, int resource, List<News> newsList) {
+		public ArticleListAdapter(Context context, int resource, List<News> newsList) {
 			super(context, resource, newsList);
 			
 			this.context = context;
