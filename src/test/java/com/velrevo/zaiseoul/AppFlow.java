@@ -44,7 +44,7 @@ public final class AppFlow {
             queue().stop();
             volley.set(null, null);
         }
-        Field listener = NewsLoader.class.getDeclaredField("Listener");
+        Field listener = NewsLoader.class.getDeclaredField("pendingListener");
         listener.setAccessible(true);
         listener.set(null, null);
     }

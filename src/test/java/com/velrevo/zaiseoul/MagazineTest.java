@@ -95,7 +95,7 @@ public class MagazineTest {
         old.setLogo("http://images.travelguide.example/magazine_seoul.png");
         old.setFile("http://files.travelguide.example/pdf/seoul_1.pdf");
         old.setVersion("1");
-        old.setDownalodfile("Download/zaiseoul/seoul_1.pdf");
+        old.setDownloadFile("Download/zaiseoul/seoul_1.pdf");
         LocalDatabase.get().getMagazineDao().create(old);
     }
 
@@ -124,7 +124,7 @@ public class MagazineTest {
         assertEquals(pdf("seoul_1.pdf").getPath(), shadowOf(request).getDestination().getPath());
 
         complete("seoul_1.pdf", 0);
-        assertEquals("Download/zaiseoul/seoul_1.pdf", Magazine.getMagazineAllList().get(0).getDownalodfile());
+        assertEquals("Download/zaiseoul/seoul_1.pdf", Magazine.getMagazineAllList().get(0).getDownloadFile());
         assertEquals(R.drawable.icon_view_magazine, icon(button(0)));
         assertOpensPdf(0, "seoul_1.pdf");
     }
@@ -136,9 +136,9 @@ public class MagazineTest {
         button(1).performClick();
         assertEquals(2, downloads().getRequestCount());
         complete("seoul_1.pdf", 0);
-        assertEquals("Download/zaiseoul/seoul_1.pdf", Magazine.getMagazineAllList().get(0).getDownalodfile());
+        assertEquals("Download/zaiseoul/seoul_1.pdf", Magazine.getMagazineAllList().get(0).getDownloadFile());
         complete("busan_1.pdf", 1);
-        assertEquals("Download/zaiseoul/busan_1.pdf", Magazine.getMagazineAllList().get(1).getDownalodfile());
+        assertEquals("Download/zaiseoul/busan_1.pdf", Magazine.getMagazineAllList().get(1).getDownloadFile());
     }
 
     @Test
@@ -183,7 +183,7 @@ public class MagazineTest {
         open();
         button(1).performClick();
         assertEquals(0, downloads().getRequestCount());
-        assertEquals("Download/zaiseoul/busan_1.pdf", Magazine.getMagazineAllList().get(1).getDownalodfile());
+        assertEquals("Download/zaiseoul/busan_1.pdf", Magazine.getMagazineAllList().get(1).getDownloadFile());
         assertOpensPdf(1, "busan_1.pdf");
     }
 }

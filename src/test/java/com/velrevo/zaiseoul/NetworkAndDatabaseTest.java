@@ -89,13 +89,13 @@ public class NetworkAndDatabaseTest {
         AppFlow.open(AppFlow.home(), R.id.slide_layout_magazine);
         AppFlow.waitFor(() -> News.getNewsCount() == 7 && Magazine.getMagazineAllList() != null);
         assertEquals("0", Magazine.getMagazineAllList().get(0).getId());
-        assertEquals("1", Magazine.getNewsList().get(0).getId());
+        assertEquals("1", Magazine.getMagazineList().get(0).getId());
         LocalDatabase.clearAllTables();
         assertEquals(0, News.getNewsCount());
         assertNull(News.getNewsListWithSubject("3"));
-        assertEquals(2, Magazine.getNewsList().size());
+        assertEquals(2, Magazine.getMagazineList().size());
         Magazine.clearTable();
         assertNull(Magazine.getMagazineAllList());
-        assertTrue(Magazine.getNewsList().isEmpty());
+        assertTrue(Magazine.getMagazineList().isEmpty());
     }
 }

@@ -264,7 +264,7 @@ public class MagazineActivity extends BaseActivity {
                 mDownloadFileNames.put(mDownloadManager.enqueue(mRequest), mFileName);
         	} else {	// 이미 다운로드된 PDF가 있다면 DB만 업데이트 한다.
 	        	mFileName = pathSegmentList.get(pathSegmentList.size()-1);
-	            updataMagazineDB();
+	            updateMagazineDB();
         	}
         }
 
@@ -281,7 +281,7 @@ public class MagazineActivity extends BaseActivity {
     }
 
     /** 다운로드가 성공하면 DB를 업데이트 한다. */
-    protected void updataMagazineDB() {
+    protected void updateMagazineDB() {
 		boolean dbOperationSuccess = true;
 		try {
 			TransactionManager.callInTransaction(
@@ -298,12 +298,12 @@ public class MagazineActivity extends BaseActivity {
 
 		            			if (mFileName.equals(compareName)) {	// 방금 DB를 업데이트 하려는 PDF를 찾는다.
 		            				Magazine compareItem = searchList.get(i);
-		            				compareItem.setDownalodfile(Environment.DIRECTORY_DOWNLOADS + "/zaiseoul/" + mFileName);
+		            				compareItem.setDownloadFile(Environment.DIRECTORY_DOWNLOADS + "/zaiseoul/" + mFileName);
 		            				compareItem.setUpdate(false);
 
 		            				if (magazineDao.update(compareItem) != 1) {	// 다운로드 위치정보 업데이트
 		                				throw new Exception(
-		                						"magazineDao.create() returned not 1"
+		                						"magazineDao.update() returned not 1"
 		                						);
 		                			}
 		            				break;
@@ -340,7 +340,7 @@ public class MagazineActivity extends BaseActivity {
                 File downFile = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS + "/zaiseoul/" + mFileName);
 
                 if(downFile.exists()){
-                	updataMagazineDB();
+                	updateMagazineDB();
                 }
 
             }
@@ -393,7 +393,7 @@ public class MagazineActivity extends BaseActivity {
 
     		viewHolder.img.setImageUrl(item.getLogo(), VolleySingleton.getInstance().getImageLoader());
 
-    		if ( TextUtils.isEmpty(item.getDownalodfile())) {
+    		if ( TextUtils.isEmpty(item.getDownloadFile())) {
     			viewHolder.btnMagazine.setBackgroundResource(R.drawable.icon_download);
     		} else if (item.isUpdate()) {	// 새 매거진이 길어와 졌을 경우
     			viewHolder.btnMagazine.setBackgroundResource(R.drawable.icon_download);
@@ -405,11 +405,11 @@ public class MagazineActivity extends BaseActivity {
 
 				@Override
 				public void onClick(View v) {
-					if (TextUtils.isEmpty(item.getDownalodfile()) || item.isUpdate()) {
+					if (TextUtils.isEmpty(item.getDownloadFile()) || item.isUpdate()) {
 						pdfDownload(item.getFile(), item.getName(), item.getId(), item.isUpdate());
 
 					} else {	// 이미 다운로드된 매거진을 연다.
-						File downFile = Environment.getExternalStoragePublicDirectory(item.getDownalodfile());
+						File downFile = Environment.getExternalStoragePublicDirectory(item.getDownloadFile());
 
 						Intent target = new Intent(Intent.ACTION_VIEW);
 						target.setDataAndType(Uri.fromFile(downFile),"application/pdf");

@@ -42,7 +42,7 @@ public class Magazine {
     @DatabaseField(columnName = COLUMN_FILE, canBeNull = false, index = true)
     private String file;
     @DatabaseField(columnName = COLUMN_DOWNLOAD_FILE)
-    private String downalodfile;
+    private String downloadFile;
     @DatabaseField(columnName = COLUMN_VERSION, canBeNull = false, index = true)
     private String version;
     @DatabaseField(columnName = COLUMN_NEED_UPDATE, canBeNull = false)
@@ -77,11 +77,11 @@ public class Magazine {
         this.file = file;
     }
     
-    public String getDownalodfile() {
-        return downalodfile;
+    public String getDownloadFile() {
+        return downloadFile;
     }
-    public void setDownalodfile(String downalodfile) {
-        this.downalodfile = downalodfile;
+    public void setDownloadFile(String downloadFile) {
+        this.downloadFile = downloadFile;
     }
     
     public String getVersion() {
@@ -102,12 +102,12 @@ public class Magazine {
      * Returns magazines in descending id order; an empty table gives an empty list, and null only
      * on a database error.
      */
-    public static List<Magazine> getNewsList() {
+    public static List<Magazine> getMagazineList() {
         List<Magazine> magazineList = null;
 
         try {
-            Dao<Magazine, String> NewsDao = LocalDatabase.get().getMagazineDao();
-            magazineList = NewsDao.queryBuilder().orderBy(Magazine.COLUMN_MAGAZINE_ID, false).query();
+            Dao<Magazine, String> magazineDao = LocalDatabase.get().getMagazineDao();
+            magazineList = magazineDao.queryBuilder().orderBy(Magazine.COLUMN_MAGAZINE_ID, false).query();
         } catch (SQLException e) {
             Log.e(LOG_TAG, "Database exception", e);
         }
@@ -124,9 +124,9 @@ public class Magazine {
         List<Magazine> magazineList = null;
 
         try {
-            Dao<Magazine, String> newsDao = LocalDatabase.get().getMagazineDao();
+            Dao<Magazine, String> magazineDao = LocalDatabase.get().getMagazineDao();
             
-            magazineList = newsDao.queryBuilder().orderBy(Magazine.COLUMN_MAGAZINE_ID, true).query();
+            magazineList = magazineDao.queryBuilder().orderBy(Magazine.COLUMN_MAGAZINE_ID, true).query();
             
             if(magazineList.size() < 1)
             	magazineList = null;

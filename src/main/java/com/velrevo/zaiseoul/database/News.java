@@ -23,10 +23,7 @@ public class News {
     
     public static final String COLUMN_NEWS_ID = "id";
     public static final String COLUMN_REGION_ID = "region_id";
-    /**
-     * The constant name is spelled without the T; the column itself is "subject_id".
-     */
-    public static final String COLUMN_SUBJEC_ID = "subject_id";
+    public static final String COLUMN_SUBJECT_ID = "subject_id";
     public static final String COLUMN_TITLE = "title";
     public static final String COLUMN_VIEW_COUNT = "view_count";
     public static final String COLUMN_THUMBNAIL = "thumbnail";
@@ -36,7 +33,7 @@ public class News {
     private String id;
     @DatabaseField(columnName = COLUMN_REGION_ID, canBeNull = false, index = true)
     private String region_id;
-    @DatabaseField(columnName = COLUMN_SUBJEC_ID, canBeNull = false, index = true)
+    @DatabaseField(columnName = COLUMN_SUBJECT_ID, canBeNull = false, index = true)
     private String subject_id;
     @DatabaseField(columnName = COLUMN_TITLE, canBeNull = false, index = true)
     private String title;
@@ -108,10 +105,10 @@ public class News {
         int newsCount = -1;
         
         try {
-            Dao<News, String> NewsDao = LocalDatabase.get().getNewsDao();
+            Dao<News, String> newsDao = LocalDatabase.get().getNewsDao();
             
             // The count is narrowed from long to int.
-            newsCount = (int)NewsDao.countOf();
+            newsCount = (int)newsDao.countOf();
         } catch (SQLException e) {
             Log.e(LOG_TAG, "getNewsCount() Database exception", e);
         }
@@ -123,10 +120,10 @@ public class News {
         List<News> newsList = null;
         
         try {
-            Dao<News, String> NewsDao = LocalDatabase.get().getNewsDao();
+            Dao<News, String> newsDao = LocalDatabase.get().getNewsDao();
             // Newest first by id, but since id is a string the order is textual, so "100" comes
             // before "99".
-            newsList = NewsDao.queryBuilder().orderBy(News.COLUMN_NEWS_ID, false).query();
+            newsList = newsDao.queryBuilder().orderBy(News.COLUMN_NEWS_ID, false).query();
         } catch (SQLException e) {
             Log.e(LOG_TAG, "Database exception", e);
         }
@@ -171,7 +168,7 @@ public class News {
             Dao<News, String> newsDao = LocalDatabase.get().getNewsDao();
             QueryBuilder<News, String> qb = newsDao.queryBuilder();
             // Same rules as getNewsListWithRegion, but filters on subject id.
-            qb.where().eq(News.COLUMN_SUBJEC_ID, ID);
+            qb.where().eq(News.COLUMN_SUBJECT_ID, ID);
             newsList = qb.orderBy(News.COLUMN_NEWS_ID, false).query();
             
             if(newsList.size() < 1)

@@ -24,15 +24,15 @@ public class NewsLoader {
      * Non-null while a request is in flight; it acts as the in-progress flag and is cleared when a
      * result is reported.
      */
-    private static NewsLoaderListener Listener = null;
+    private static NewsLoaderListener pendingListener = null;
     
     // returns false if a load is already in progress
     public static boolean startLoadingNewsListFromServer(NewsLoaderListener listener) {
         
-        if (Listener != null)
+        if (pendingListener != null)
             return false;
 
-        Listener = listener;
+        pendingListener = listener;
         
         GsonRequest<News[]> newsRequest = new GsonRequest<News[]>(
                 "http://api.newsfeed.example/articleall", 
@@ -49,9 +49,9 @@ public class NewsLoader {
                 	@Override
                     public void onErrorResponse(VolleyError error) {
                 		Log.d("startLoadingNewsListFromServer", error.toString());
-                		if (Listener != null) {
-                			Listener.onLoadingFailed();
-                			Listener = null;
+                		if (pendingListener != null) {
+                			pendingListener.onLoadingFailed();
+                			pendingListener = null;
                 		}
                     }
                 });
@@ -93,16 +93,16 @@ public class NewsLoader {
                 dbOperationSuccess = false;
             }
             
-            // Both branches report once and then clear Listener, allowing the next load to start.
+            // Both branches report once and then clear pendingListener, so the next load can start.
             if (dbOperationSuccess)
-                Listener.onLoadingSuccess();
+                pendingListener.onLoadingSuccess();
             else
-                Listener.onLoadingFailed();
+                pendingListener.onLoadingFailed();
             
-            Listener = null;
+            pendingListener = null;
     	} else {
-    		Listener.onLoadingFailed();
-    		Listener = null;
+    		pendingListener.onLoadingFailed();
+    		pendingListener = null;
     	}
     }
 
