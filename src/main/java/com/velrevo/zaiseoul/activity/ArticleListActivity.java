@@ -269,7 +269,7 @@ public class ArticleListActivity extends BaseActivity {
         public void onClick(View v) {
         	switch (v.getId()) {
 	        	case R.id.destination_header_shop:
-	        		isShop = (isShop) ? false : true;
+	        		isShop = !isShop;
 	        		if (isShop) {
 	        			isShopping = false;
 	        			isHouse = false;
@@ -296,7 +296,7 @@ public class ArticleListActivity extends BaseActivity {
 	        		}
 	        		break;
 	        	case R.id.destination_header_shopping:
-	        		isShopping = (isShopping) ? false : true;
+	        		isShopping = !isShopping;
 	        		if (isShopping) {
 	        			isShop = false;
 	        			isHouse = false;
@@ -321,7 +321,7 @@ public class ArticleListActivity extends BaseActivity {
 	        		}
 	        		break;
 	        	case R.id.destination_header_house:
-	        		isHouse = (isHouse) ? false : true;
+	        		isHouse = !isHouse;
 	        		if (isHouse) {
 	        			isShop = false;
 	        			isShopping = false;
@@ -346,7 +346,7 @@ public class ArticleListActivity extends BaseActivity {
 	        		}
 	        		break;
 	        	case R.id.destination_header_place:
-	        		isPlace = (isPlace) ? false : true;
+	        		isPlace = !isPlace;
 	        		if (isPlace) {
 	        			isShop = false;
 	        			isShopping = false;

@@ -154,7 +154,7 @@ public class BaseActivity extends Activity {
         // SLIDING_WINDOW attaches the menu to the whole window, so it also covers the title bar.
         // The behind offset is the width of content left visible while the menu is open.
         slideMenu.attachToActivity(this, SlidingMenu.SLIDING_WINDOW);
-        slideMenu.setBehindOffset((int) getResources().getDimensionPixelSize(R.dimen.top_slide));
+        slideMenu.setBehindOffset(getResources().getDimensionPixelSize(R.dimen.top_slide));
 
         slideMenu.setMenu(R.layout.menu);
 
@@ -253,14 +253,13 @@ public class BaseActivity extends Activity {
         if (loadingDialog == null || !loadingDialog.isShowing()) {
             loadingDialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
 
-            WindowManager.LayoutParams dlgparam = (WindowManager.LayoutParams) loadingDialog.getWindow()
-                    .getAttributes();
+            WindowManager.LayoutParams dlgparam = loadingDialog.getWindow().getAttributes();
             dlgparam.gravity = Gravity.CENTER_VERTICAL;
             loadingDialog.getWindow().setAttributes(dlgparam);
 
             LinearLayout viewLayout = (LinearLayout) LayoutInflater.from(context)
                     .inflate(R.layout.loading_dialog, null);
-            android.view.ViewGroup.LayoutParams linearLayoutParams = new ViewGroup.MarginLayoutParams(
+            ViewGroup.LayoutParams linearLayoutParams = new ViewGroup.MarginLayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             loadingDialog.setContentView(viewLayout, linearLayoutParams);
             // Cancelable, so back dismisses the spinner even if the request never returns.

@@ -144,7 +144,7 @@ public class CouponActivity extends BaseActivity {
 
             // A view is reused only if its id equals the layout resource id. Otherwise a new one
             // is inflated with a fresh holder.
-            if (convertView == null || convertView != null && convertView.getId() != resource) {
+            if (convertView == null || convertView.getId() != resource) {
                 convertView = inflater.inflate(resource, parent, false);
                 viewHolder = new ViewHolder();
                 convertView.setTag(viewHolder);

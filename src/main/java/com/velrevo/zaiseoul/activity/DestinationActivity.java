@@ -66,12 +66,10 @@ public class DestinationActivity extends BaseActivity {
 		// Regions are paired two per row; an odd last region gets an empty right side
 		for(int i=0;i<regionList.length;i+=2)
 		{
-			DestinationItem itemR = new DestinationItem();
-			DestinationItem itemL = new DestinationItem();
 			// The feed id is the 1-based position as a string: the region at index 0 gets "1" and
 			// index 3 gets "4". getView turns it back into an index, so both sides must keep this
 			// scheme.
-			itemL = new DestinationItem(regionImgList.getResourceId(i, -1), regionList[i], String.valueOf(i+1));
+			DestinationItem itemL = new DestinationItem(regionImgList.getResourceId(i, -1), regionList[i], String.valueOf(i+1));
 			// With an odd count the last row has no right item. For example, 5 regions give rows
 			// (1,2), (3,4), (5,null), and the loop stops there.
 			if(regionList.length<=(i+1))
@@ -81,7 +79,7 @@ public class DestinationActivity extends BaseActivity {
 			}
 			else
 			{
-				itemR = new DestinationItem(regionImgList.getResourceId(i+1, -1), regionList[(i+1)],String.valueOf(i+2));
+				DestinationItem itemR = new DestinationItem(regionImgList.getResourceId(i+1, -1), regionList[(i+1)],String.valueOf(i+2));
 				itemList.add(new DoubleDestinationItem(itemL, itemR));
 			}
 		}
@@ -113,7 +111,7 @@ public class DestinationActivity extends BaseActivity {
 
 	    	LayoutInflater inflater = LayoutInflater.from(context);
 	    	ViewHolder viewHolder = null;
-	    	if (convertView == null || (convertView != null && convertView.getId() != resource)) {
+	    	if (convertView == null || convertView.getId() != resource) {
 	    		convertView = inflater.inflate(resource, parent, false);
 	    		viewHolder = new ViewHolder();
 	    		convertView.setTag(viewHolder);

@@ -120,7 +120,7 @@ public class DictionActivity extends BaseActivity {
 
 	    	LayoutInflater inflater = LayoutInflater.from(context);
 	    	ViewHolder viewHolder = null;
-	    	if (convertView == null || (convertView != null && convertView.getId() != resource)) {
+	    	if (convertView == null || convertView.getId() != resource) {
 	    		convertView = inflater.inflate(resource, parent, false);
 	    		viewHolder = new ViewHolder();
 	    		convertView.setTag(viewHolder);

@@ -139,8 +139,7 @@ public class MagazineActivity extends BaseActivity {
 		    						Magazine info = null;
 
 		    						if(magazineDao.queryForId(String.valueOf(i)) != null) {
-		    							Magazine compareItem = new Magazine();
-		    							compareItem = magazineDao.queryForId(String.valueOf(i));
+		    							Magazine compareItem = magazineDao.queryForId(String.valueOf(i));
 		    							if (!compareItem.getVersion().equals(response[i].getVersion())) {	// 현재 버젼과  DB버젼이 틀리면 업데이트 해준다. (다운로드한 매거진)
 		    								info = new Magazine();
 		    								info.setId(String.valueOf(i));
@@ -375,10 +374,10 @@ public class MagazineActivity extends BaseActivity {
     	public View getView(final int position, View convertView, ViewGroup parent) {
     		final Magazine item = getItem(position);
     		LayoutInflater inflater = LayoutInflater.from(context);
-    		View v = convertView;
+    		View v;
     		ViewHolder viewHolder;
 
-    		if(convertView != null && (convertView == null || convertView.getId() == resource)) {	// 기존에 추가된 view
+    		if(convertView != null && convertView.getId() == resource) {	// 기존에 추가된 view
     			v = convertView;
     			viewHolder = (ViewHolder)v.getTag();
     		} else {	// 새로 만드는 view

@@ -300,9 +300,7 @@ public class MainActivity extends BaseActivity {
 
 			final banner item = bannerList.get(position);
 			ViewHolder viewHolder = new ViewHolder();
-			View v = null;
-
-			v = mInflater.inflate(R.layout.activity_main_header_item,
+			View v = mInflater.inflate(R.layout.activity_main_header_item,
 					(ViewGroup) container, false);
 
 			viewHolder.layout = (RelativeLayout) v
@@ -336,7 +334,7 @@ public class MainActivity extends BaseActivity {
 		 */
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object view) {
-			((ViewGroup) container).removeView((View) view);
+			container.removeView((View) view);
 		}
 
 		/**
@@ -410,7 +408,7 @@ public class MainActivity extends BaseActivity {
 				convertView
 						.setTag(R.layout.activity_main_titleitem);
 
-				View lineView = (View) convertView.findViewById(R.id.mainlist_title_line);
+				View lineView = convertView.findViewById(R.id.mainlist_title_line);
 				TextView txtTitle = (TextView) convertView
 						.findViewById(R.id.mainlist_title);
 				if (item.getTitle().equals("coupon")) {
@@ -528,7 +526,7 @@ public class MainActivity extends BaseActivity {
 				// A recycled view is reused only if its id equals the layout resource id.
 				// Otherwise a new view and holder are inflated.
 				if (convertView == null
-						|| (convertView != null && convertView.getId() != resource)) {
+						|| convertView.getId() != resource) {
 					convertView = inflater.inflate(this.resource, parent,
 							false);
 					viewHolder = new ViewHolder();

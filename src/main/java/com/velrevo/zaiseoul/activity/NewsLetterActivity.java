@@ -66,17 +66,14 @@ public class NewsLetterActivity extends BaseActivity {
 		// item.
 		for(int i=0;i<cateList.length;i=i+2) {
 			
-			NewsItem newsitemL = new NewsItem();
-			NewsItem newsitemR = new NewsItem();
-			
 			// A missing image resource resolves to -1.
-			newsitemL = new NewsItem(cateList[i], cateImgList.getResourceId(i, -1) , String.valueOf(i+1));
+			NewsItem newsitemL = new NewsItem(cateList[i], cateImgList.getResourceId(i, -1) , String.valueOf(i+1));
 			if(cateList.length <= i+1){
 				itemList.add(new DoubleNewsItem(newsitemL, null));
 				break;
 			}
 			
-			newsitemR = new NewsItem(cateList[i+1], cateImgList.getResourceId(i+1, -1) , String.valueOf(i+2));
+			NewsItem newsitemR = new NewsItem(cateList[i+1], cateImgList.getResourceId(i+1, -1) , String.valueOf(i+2));
 			
 			itemList.add(new DoubleNewsItem(newsitemL, newsitemR));		
 		}
@@ -105,7 +102,7 @@ public class NewsLetterActivity extends BaseActivity {
 			// A recycled view is reused only if its id equals the layout resource id. Otherwise it
 			// is inflated again with a new holder.
 			if (convertView == null
-					|| (convertView != null && convertView.getId() != resource)) {
+					|| convertView.getId() != resource) {
 				convertView = inflater.inflate(this.resource, parent, false);
 				viewHolder = new ViewHolder();
 

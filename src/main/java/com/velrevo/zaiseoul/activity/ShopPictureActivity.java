@@ -114,15 +114,14 @@ public class ShopPictureActivity extends BaseActivity {
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			
-			ShopPictureItem shopPictureItem = (ShopPictureItem) getItem(position);
+			ShopPictureItem shopPictureItem = getItem(position);
 
 			LayoutInflater inflater = LayoutInflater.from(context);
 			ViewHolder viewHolder;
 
 			// A recycled row is reused only when its id equals the layout resource id; otherwise a
 			// new row is inflated and a fresh ViewHolder tagged onto it.
-			if (null != convertView && 
-					(null == convertView || convertView.getId() == this.resource)) {
+			if (null != convertView && convertView.getId() == this.resource) {
 				viewHolder = (ViewHolder) convertView.getTag();
 			} else {
 				convertView = inflater.inflate(this.resource, parent, false);

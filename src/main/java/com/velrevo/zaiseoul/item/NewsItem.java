@@ -8,9 +8,6 @@ public class NewsItem {
 	private int resource;
 	private String subjectID;
 
-	public NewsItem() {
-	}
-
 	public NewsItem(String _title, int _resource, String _subjectID) {
 		this.title = _title;
 		this.resource = _resource;
