@@ -276,23 +276,23 @@ public class ArticleListActivity extends BaseActivity {
 	        			isPlace = false;
 	        			// A selected tab gets an opaque white background and a colored label;
 	        			// unselected tabs get a transparent background and white text.
-	        			layoutSortShop.setBackgroundColor(Color.argb(255, 255, 255, 255));
+	        			layoutSortShop.setBackgroundColor(Color.WHITE);
 	        	    	txtSortShop.setTextColor(Color.argb(255, 255, 100, 100));
 	        	    	
 	        			layoutSortShopping.setBackgroundColor(Color.argb(0, 255, 255, 255));
-	        			txtSortShopping.setTextColor(Color.argb(255, 255, 255, 255));
+	        			txtSortShopping.setTextColor(Color.WHITE);
 	    		    	
 	    		    	layoutSortHouse.setBackgroundColor(Color.argb(0, 255, 255, 255));
-	    		    	txtSortHouse.setTextColor(Color.argb(255, 255, 255, 255));
+	    		    	txtSortHouse.setTextColor(Color.WHITE);
 	    		    	
 	    		    	layoutSortPlace.setBackgroundColor(Color.argb(0, 255, 255, 255));
-	    		    	txtSortPlace.setTextColor(Color.argb(255, 255, 255, 255));
+	    		    	txtSortPlace.setTextColor(Color.WHITE);
 	        		} else {
 	        			isShopping = false;
 	        			isHouse = false;
 	        			isPlace = false;
 	        			layoutSortShop.setBackgroundColor(Color.argb(0, 255, 255, 255));
-	        	    	txtSortShop.setTextColor(Color.argb(255, 255, 255, 255));
+	        	    	txtSortShop.setTextColor(Color.WHITE);
 	        		}
 	        		break;
 	        	case R.id.destination_header_shopping:
@@ -301,23 +301,23 @@ public class ArticleListActivity extends BaseActivity {
 	        			isShop = false;
 	        			isHouse = false;
 	        			isPlace = false;
-	        			layoutSortShopping.setBackgroundColor(Color.argb(255, 255, 255, 255));
+	        			layoutSortShopping.setBackgroundColor(Color.WHITE);
 	        	    	txtSortShopping.setTextColor(Color.argb(255, 248, 163, 53));
 	        	    	
 	        			layoutSortShop.setBackgroundColor(Color.argb(0, 255, 255, 255));
-	        			txtSortShop.setTextColor(Color.argb(255, 255, 255, 255));
+	        			txtSortShop.setTextColor(Color.WHITE);
 	    		    	
 	    		    	layoutSortHouse.setBackgroundColor(Color.argb(0, 255, 255, 255));
-	    		    	txtSortHouse.setTextColor(Color.argb(255, 255, 255, 255));
+	    		    	txtSortHouse.setTextColor(Color.WHITE);
 	    		    	
 	    		    	layoutSortPlace.setBackgroundColor(Color.argb(0, 255, 255, 255));
-	    		    	txtSortPlace.setTextColor(Color.argb(255, 255, 255, 255));
+	    		    	txtSortPlace.setTextColor(Color.WHITE);
 	        		} else {
 	        			isShop = false;
 	        			isHouse = false;
 	        			isPlace = false;
 	        			layoutSortShopping.setBackgroundColor(Color.argb(0, 255, 255, 255));
-	        	    	txtSortShopping.setTextColor(Color.argb(255, 255, 255, 255));
+	        	    	txtSortShopping.setTextColor(Color.WHITE);
 	        		}
 	        		break;
 	        	case R.id.destination_header_house:
@@ -326,23 +326,23 @@ public class ArticleListActivity extends BaseActivity {
 	        			isShop = false;
 	        			isShopping = false;
 	        			isPlace = false;
-	        			layoutSortHouse.setBackgroundColor(Color.argb(255, 255, 255, 255));
+	        			layoutSortHouse.setBackgroundColor(Color.WHITE);
 	        	    	txtSortHouse.setTextColor(Color.argb(255, 192, 219, 65));
 	        	    	
 	        			layoutSortShop.setBackgroundColor(Color.argb(0, 255, 255, 255));
-	        			txtSortShop.setTextColor(Color.argb(255, 255, 255, 255));
+	        			txtSortShop.setTextColor(Color.WHITE);
 	    		    	
 	    		    	layoutSortShopping.setBackgroundColor(Color.argb(0, 255, 255, 255));
-	    		    	txtSortShopping.setTextColor(Color.argb(255, 255, 255, 255));
+	    		    	txtSortShopping.setTextColor(Color.WHITE);
 	    		    	
 	    		    	layoutSortPlace.setBackgroundColor(Color.argb(0, 255, 255, 255));
-	    		    	txtSortPlace.setTextColor(Color.argb(255, 255, 255, 255));
+	    		    	txtSortPlace.setTextColor(Color.WHITE);
 	        		} else {
 	        			isShop = false;
 	        			isShopping = false;
 	        			isPlace = false;
 	        			layoutSortHouse.setBackgroundColor(Color.argb(0, 255, 255, 255));
-	        	    	txtSortHouse.setTextColor(Color.argb(255, 255, 255, 255));
+	        	    	txtSortHouse.setTextColor(Color.WHITE);
 	        		}
 	        		break;
 	        	case R.id.destination_header_place:
@@ -351,23 +351,23 @@ public class ArticleListActivity extends BaseActivity {
 	        			isShop = false;
 	        			isShopping = false;
 	        			isHouse = false;
-	        			layoutSortPlace.setBackgroundColor(Color.argb(255, 255, 255, 255));
+	        			layoutSortPlace.setBackgroundColor(Color.WHITE);
 	        	    	txtSortPlace.setTextColor(Color.argb(255, 48, 216, 194));
 	        	    	
 	        			layoutSortShop.setBackgroundColor(Color.argb(0, 255, 255, 255));
-	        			txtSortShop.setTextColor(Color.argb(255, 255, 255, 255));
+	        			txtSortShop.setTextColor(Color.WHITE);
 	    		    	
 	    		    	layoutSortShopping.setBackgroundColor(Color.argb(0, 255, 255, 255));
-	    		    	txtSortShopping.setTextColor(Color.argb(255, 255, 255, 255));
+	    		    	txtSortShopping.setTextColor(Color.WHITE);
 	    		    	
 	    		    	layoutSortHouse.setBackgroundColor(Color.argb(0, 255, 255, 255));
-	    		    	txtSortHouse.setTextColor(Color.argb(255, 255, 255, 255));
+	    		    	txtSortHouse.setTextColor(Color.WHITE);
 	        		} else {
 	        			isShop = false;
 	        			isShopping = false;
 	        			isHouse = false;
 	        			layoutSortPlace.setBackgroundColor(Color.argb(0, 255, 255, 255));
-	        	    	txtSortPlace.setTextColor(Color.argb(255, 255, 255, 255));
+	        	    	txtSortPlace.setTextColor(Color.WHITE);
 	        		}
 	        		break;
         	}

@@ -58,7 +58,7 @@ public class SplashActivity extends Activity {
 		// The flag stays true for two seconds after the first press; clearing the saved splash
 		// flag here makes the next launch show the splash again.
 		if(mTrackingBackButton) {
-			SharedPreferences settings = getSharedPreferences("ZaiSeoulPrefsFile", 0);
+			SharedPreferences settings = getSharedPreferences("ZaiSeoulPrefsFile", MODE_PRIVATE);
 	        SharedPreferences.Editor editor = settings.edit();
 	        editor.putBoolean("KEY_SPLASH_FADEOUT_COMPLETE", false);
 	        editor.commit();
@@ -112,7 +112,7 @@ public class SplashActivity extends Activity {
 
 	protected void goMain() {
 		
-		SharedPreferences settings = getSharedPreferences("ZaiSeoulPrefsFile", 0);
+		SharedPreferences settings = getSharedPreferences("ZaiSeoulPrefsFile", MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("KEY_SPLASH_FADEOUT_COMPLETE", true);
         editor.commit();
