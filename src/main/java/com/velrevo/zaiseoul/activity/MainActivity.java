@@ -192,39 +192,39 @@ public class MainActivity extends BaseActivity {
 
 		mainSubList = new ArrayList<MainSubItem>();
 
-		MainSubItem titleItem = new MainSubItem();
-		titleItem.setTitle("coupon");
-		mainSubList.add(titleItem);
+		MainSubItem couponTitleItem = new MainSubItem();
+		couponTitleItem.setTitle("coupon");
+		mainSubList.add(couponTitleItem);
 
 		// Coupons are paired two per row. An odd count leaves the last row with only a left
 		// coupon: 5 coupons give 3 rows, and the third has no right coupon.
 		for (int i = 0; i < response.getCoupons().size(); i = i + 2) {
-			MainSubItem couponsubitem = new MainSubItem();
-			couponsubitem.setTitle("");
+			MainSubItem couponSubItem = new MainSubItem();
+			couponSubItem.setTitle("");
 
 			doublecoupons coup = new doublecoupons();
 			coup.setCouponsL(response.getCoupons().get(i));
 			if (response.getCoupons().size() <= i + 1) {
-				couponsubitem.setDoublecoupons(coup);
-				mainSubList.add(couponsubitem);
+				couponSubItem.setDoublecoupons(coup);
+				mainSubList.add(couponSubItem);
 				break;
 			}
 
 			coup.setCouponsR(response.getCoupons().get(i + 1));
 
-			couponsubitem.setDoublecoupons(coup);
-			mainSubList.add(couponsubitem);
+			couponSubItem.setDoublecoupons(coup);
+			mainSubList.add(couponSubItem);
 		}
 
-		MainSubItem titleItem2 = new MainSubItem();
-		titleItem2.setTitle("news");
-		mainSubList.add(titleItem2);
+		MainSubItem newsTitleItem = new MainSubItem();
+		newsTitleItem.setTitle("news");
+		mainSubList.add(newsTitleItem);
 
 		for (int i = 0; i < response.getRecommend().size(); i++) {
-			MainSubItem titlerecommenditem = new MainSubItem();
-			titlerecommenditem.setTitle("");
-			titlerecommenditem.setRecommend(response.getRecommend().get(i));
-			mainSubList.add(titlerecommenditem);
+			MainSubItem recommendSubItem = new MainSubItem();
+			recommendSubItem.setTitle("");
+			recommendSubItem.setRecommend(response.getRecommend().get(i));
+			mainSubList.add(recommendSubItem);
 		}
 
 		// Replaces the empty list created above. Both the pager and the page dots read this field.
@@ -367,14 +367,14 @@ public class MainActivity extends BaseActivity {
 		linearPageCnt.removeAllViews();
 
 		for (int i = 0; i < bannerList.size(); i++) {
-			ImageView image1 = new ImageView(linearPageCnt.getContext());
-			image1.setPadding(margin_left, 0, 0, margin_bottom);
+			ImageView pageDot = new ImageView(linearPageCnt.getContext());
+			pageDot.setPadding(margin_left, 0, 0, margin_bottom);
 			if (mPager.getCurrentItem() == i) {
-				image1.setImageResource(R.drawable.paging_on);
+				pageDot.setImageResource(R.drawable.paging_on);
 			} else {
-				image1.setImageResource(R.drawable.paging_off);
+				pageDot.setImageResource(R.drawable.paging_off);
 			}
-			linearPageCnt.addView(image1);
+			linearPageCnt.addView(pageDot);
 		}
 	}
 

@@ -27,7 +27,7 @@ import java.util.List;
 public class NewsLetterActivity extends BaseActivity {
 
 	private ListView listNews;
-	private NewsListAdapter newListAdapter;
+	private NewsListAdapter newsListAdapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -79,8 +79,8 @@ public class NewsLetterActivity extends BaseActivity {
 		}
 		cateImgList.recycle();
 		
-		newListAdapter = new NewsListAdapter(this, R.layout.activity_newsletter_listitem, itemList);
-		listNews.setAdapter(newListAdapter);
+		newsListAdapter = new NewsListAdapter(this, R.layout.activity_newsletter_listitem, itemList);
+		listNews.setAdapter(newsListAdapter);
 	}
 	
 	public class NewsListAdapter extends ArrayAdapter<DoubleNewsItem>{

@@ -61,7 +61,7 @@ public class ShopActivity extends BaseActivity {
 	}
 
 	/*
-	 * Set ShopSpinner EventLinster, Item
+	 * Set ShopSpinner EventListener, Item
 	 */
 	private void setShopSpinner() {
 		String[] regionList = getResources().getStringArray(R.array.array_region);

@@ -35,7 +35,7 @@ public class ShopDetailActivity extends BaseActivity {
 	private NetworkImageView imgMain;
 	private LinearLayout layoutCoupon, layoutTime;
 	private ImageView imgCoupon;
-	private TextView txtshopTitle, txtCoupon, txtAddressCN, txtAddressKR, txtTime, txtDesc;
+	private TextView txtShopTitle, txtCoupon, txtAddressCN, txtAddressKR, txtTime, txtDesc;
 	private Button btnShopPic;
 	private String[] thumbnailList = {}, pictureList = {};
 
@@ -92,7 +92,7 @@ public class ShopDetailActivity extends BaseActivity {
 	 */
 	protected void setShopDetail(final ShopDetail shopDetail) {
 		imgMain = (NetworkImageView) findViewById(R.id.shopdetail_main_img);
-		txtshopTitle = (TextView) findViewById(R.id.shopdetail_title);
+		txtShopTitle = (TextView) findViewById(R.id.shopdetail_title);
 		layoutCoupon = (LinearLayout) findViewById(R.id.shopdetail_layout_coupon);
 		txtCoupon = (TextView) findViewById(R.id.shopdetail_couponDescription);
 		imgCoupon = (ImageView) findViewById(R.id.shopdetail_coupon_more);
@@ -108,7 +108,7 @@ public class ShopDetailActivity extends BaseActivity {
 			imgMain.setImageUrl("http://images.example/" + pictureList[0],
 					VolleySingleton.getInstance().getImageLoader());
 		}
-		txtshopTitle.setText(shopDetail.getName());
+		txtShopTitle.setText(shopDetail.getName());
 		txtAddressCN.setText(shopDetail.getAddress());
 		if (TextUtils.isEmpty(shopDetail.getAddress_kr()))
 			txtAddressKR.setVisibility(View.GONE);

@@ -31,10 +31,7 @@ public class QnAItem {
 		return questionDescription;
 	}
 	
-	/**
-	 * Returns the question state flag; the getter name differs from the field name.
-	 */
-	public boolean getQuestiState() {
+	public boolean getQuestionState() {
 		return questionState;
 	}
 }
